@@ -1,0 +1,20 @@
+package com.sytevan.untangleunlimited;
+
+import android.content.Intent;
+
+class NewGameClickListener implements AnimationListener
+{
+	final TitleActivity titleActivity;
+	NewGameClickListener(TitleActivity titleActivity)
+	{
+		this.titleActivity=titleActivity;
+	}
+	/**
+	 * Always opens the game directly, whatever the unlocked levels.
+	 */
+	public void onAnimationEnd(AnimatedValue value)
+	{
+		Intent intent=new Intent(titleActivity.self,GameActivity.class);
+		titleActivity.startActivity(intent);
+	}
+}

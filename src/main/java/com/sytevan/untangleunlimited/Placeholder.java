@@ -1,0 +1,8 @@
+package com.sytevan.untangleunlimited;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder
+{
+}

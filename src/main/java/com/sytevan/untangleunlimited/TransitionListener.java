@@ -1,0 +1,9 @@
+package com.sytevan.untangleunlimited;
+
+/**
+ * GameView.palette is the instance passed to PuzzleBoard.initialize.
+ */
+public interface TransitionListener {
+	public abstract void onTransitionStart(AnimatedValue value);
+	public abstract void onTransitionEnd(AnimatedValue value);
+}
