@@ -43,7 +43,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 		if (state.checkCompletion()) {
 			gameView.fadeAnim.animateTo(255, 1000);
 			gameView.fadeAnim.setListener(new GameActivityListener(this));
-			gameView.overlay.prepareNextLevel();
+			gameView.overlay.animateOut();
 			gameView.invalidate();
 		} else {
 			Toast.makeText(this, R.string.please_solve_this_level_first, Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 		state.pauseTimer();
 		long time = state.getElapsed();
 		
-		long worldBest = settings.records.get(1, state.seed, state.level);
+		long worldBest = settings.records.getRecord(1, state.seed, state.level);
 		
 		if (time < worldBest || worldBest == 0) {
 			// The time is narrowed to int here, so it must fit in Integer.MAX_VALUE.
@@ -97,11 +97,11 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 			TimeSync.getInstance(this).startSync();
 		}
 		
-		long yourBest = settings.records.get(0, state.seed, state.level);
+		long yourBest = settings.records.getRecord(0, state.seed, state.level);
 		
 		// Only an improvement is written and saved.
 		if (time < yourBest || yourBest == 0) {
-			settings.records.put(0, state.seed, state.level, time);
+			settings.records.setRecord(0, state.seed, state.level, time);
 			settings.saveSettings(this);
 		}
 	}

@@ -169,7 +169,7 @@ public class MenuButton {
 			handled = true;
 			pressed = false;
 			if (getCurrentBounds().contains((int) event.getX(), (int) event.getY())) {
-				listener.onButtonClick(index);
+				listener.onMenuAction(index);
 			}
 		}
 		else if (event.getAction() == MotionEvent.ACTION_MOVE && pressed) {

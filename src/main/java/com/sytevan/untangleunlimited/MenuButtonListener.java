@@ -4,5 +4,5 @@ package com.sytevan.untangleunlimited;
  * Receives the index of a button released inside its bounds.
  */
 interface MenuButtonListener {
-	public void onButtonClick(int index);
+	public void onMenuAction(int index);
 }

@@ -29,7 +29,7 @@ class RecordTimeTask extends Thread {
 		this.moves = moves;
 		// Sent values are encoded: lines is XORed with moves, and time with the seed.
 		this.lines = moves ^ lines;
-		this.level = game.settings.seed;
+		this.level = game.settings.versionCode;
 		this.time = this.level ^ time;
 		// E.g. moves 10, lines 3, seed 5, time 1234: lines 9, time 1239, (50+37+63+36)%1000=186,
 		// 186^5=191.

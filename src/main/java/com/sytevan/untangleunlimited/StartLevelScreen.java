@@ -87,8 +87,8 @@ public class StartLevelScreen extends Activity {
 		
 		// Slot 0 is the player's best and slot 1 the world best. A value of 0 means no record, and
 		// that line is left out.
-		long yourBest = settings.records.get(0, difficulty, level);
-		long worldBest = settings.records.get(1, difficulty, level);
+		long yourBest = settings.records.getRecord(0, difficulty, level);
+		long worldBest = settings.records.getRecord(1, difficulty, level);
 		
 		if (yourBest > 0) {
 			yourBestText = new TextView(this);

@@ -31,12 +31,12 @@ class TimeFetcher extends Thread {
 			HttpPost httppost = new HttpPost(TimeSync.currentServer() + "/games/gettime2.php");
 			List<NameValuePair> namevaluepairs = new ArrayList<NameValuePair>();
 			// Asks for ten levels beyond the highest reached.
-			int maxLevel = owner.settings.records.getHighestLevel() + 10;
+			int maxLevel = owner.settings.records.getMaxUnlocked() + 10;
 
 			namevaluepairs.add(new BasicNameValuePair("game", "uu"));
 			namevaluepairs.add(new BasicNameValuePair("maxDifficulty", String.format("%d", 4)));
 			namevaluepairs.add(new BasicNameValuePair("maxLevel", String.format("%d", maxLevel)));
-			namevaluepairs.add(new BasicNameValuePair("version", String.format("%d", owner.settings.seed)));
+			namevaluepairs.add(new BasicNameValuePair("version", String.format("%d", owner.settings.versionCode)));
 			httppost.setEntity(new UrlEncodedFormEntity(namevaluepairs));
 
 			HttpResponse response;
@@ -54,9 +54,9 @@ class TimeFetcher extends Thread {
 				for (int level = 1; level <= maxLevel; level++) {
 					// A missing number or end of stream reads as 0, meaning no time.
 					int time = readNumber(bais);
-					long localTime = owner.settings.records.getTime(1, difficulty, level);
+					long localTime = owner.settings.records.getRecord(1, difficulty, level);
 
-					long localBest = owner.settings.records.getTime(0, difficulty, level);
+					long localBest = owner.settings.records.getRecord(0, difficulty, level);
 
 					// merge the server time with the stored time, then with the local best
 					if (time != 0) {
@@ -91,7 +91,7 @@ class TimeFetcher extends Thread {
 					if (localTime < 1000) {
 						localTime = 0;
 					}
-					owner.settings.records.setTime(1, difficulty, level, localTime);
+					owner.settings.records.setRecord(1, difficulty, level, localTime);
 				}
 			}
 		}
