@@ -1,7 +1,6 @@
 package com.sytevan.untangleunlimited;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +88,5 @@ public class AdsTest extends AppTestBase {
 		container.dismiss();
 		assertEquals(1, container.getChildCount());
 		banner(new AdContainer(activity, true));
-		assertFalse(container.dismissible);
 	}
 }

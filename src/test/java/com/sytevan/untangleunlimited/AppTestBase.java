@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -72,7 +73,8 @@ abstract class AppTestBase {
 	/** Starts the score stand-in (stubs/scores) on port 80, where the hosts file sends the app. */
 	static Process startScoreServer() throws Exception {
 		String java = System.getProperty("java.home") + "/bin/java";
-		Process server = new ProcessBuilder(java, "stubs/scores/ScoreServer.java").inheritIO().start();
+		Process server = new ProcessBuilder(java, "stubs/scores/ScoreServer.java").redirectErrorStream(true)
+				.redirectOutput(new File("target/scores.log")).start();
 		long end = System.currentTimeMillis() + 30000;
 		for (;;) {
 			try (Socket socket = new Socket("127.0.0.1", 80)) {

@@ -85,10 +85,6 @@ public class RulesTest extends AppTestBase {
 		assertEquals("00:00:00.0", GameTimer.formatTime(99));
 	}
 
-	static MotionEvent pointers(int action, float span) {
-		return GameTest.pointers(action, span);
-	}
-
 	@Test
 	public void pinchArmsWithTwoFingersZoomsWhenEnabledAndClamps() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -97,25 +93,25 @@ public class RulesTest extends AppTestBase {
 		GameSettings settings = GameSettings.getInstance(app);
 		int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
-		pinch.onTouch(pointers(MotionEvent.ACTION_DOWN, 0), settings);
+		pinch.onTouch(GameTest.pointers(MotionEvent.ACTION_DOWN, 0), settings);
 		assertEquals(2, pinch.gestureState);
 		// fingers 10 px apart don't arm it
-		pinch.onTouch(pointers(secondDown, 10), settings);
+		pinch.onTouch(GameTest.pointers(secondDown, 10), settings);
 		assertEquals(2, pinch.gestureState);
-		pinch.onTouch(pointers(secondDown, 100), settings);
+		pinch.onTouch(GameTest.pointers(secondDown, 100), settings);
 		assertEquals(1, pinch.gestureState);
-		assertFalse(pinch.onTouch(pointers(MotionEvent.ACTION_MOVE, 115), settings));
+		assertFalse(pinch.onTouch(GameTest.pointers(MotionEvent.ACTION_MOVE, 115), settings));
 		settings.pitchZoomEnabled = false;
-		assertFalse(pinch.onTouch(pointers(MotionEvent.ACTION_MOVE, 300), settings));
+		assertFalse(pinch.onTouch(GameTest.pointers(MotionEvent.ACTION_MOVE, 300), settings));
 		assertFalse(pinch.isZooming());
 
 		settings.pitchZoomEnabled = true;
-		assertTrue(pinch.onTouch(pointers(MotionEvent.ACTION_MOVE, 400), settings));
+		assertTrue(pinch.onTouch(GameTest.pointers(MotionEvent.ACTION_MOVE, 400), settings));
 		assertTrue(pinch.isZooming());
 		assertEquals(3f, settle(view), 0.001);
-		pinch.onTouch(pointers(MotionEvent.ACTION_MOVE, 20), settings);
+		pinch.onTouch(GameTest.pointers(MotionEvent.ACTION_MOVE, 20), settings);
 		assertEquals(0.3f, settle(view), 0.001);
-		assertTrue(pinch.onTouch(pointers(MotionEvent.ACTION_UP, 20), settings));
+		assertTrue(pinch.onTouch(GameTest.pointers(MotionEvent.ACTION_UP, 20), settings));
 		assertEquals(0, pinch.gestureState);
 	}
 
