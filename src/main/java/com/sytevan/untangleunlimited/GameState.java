@@ -184,8 +184,8 @@ public class GameState{
 					out.writeBoolean(started);
 					out.writeInt((int) timer.getElapsed());
 					board.writeState(out);
+					result = true;
 				}
-				result = true;
 			}
 		} catch (Throwable e) {
 			

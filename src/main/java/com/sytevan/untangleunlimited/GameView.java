@@ -74,7 +74,7 @@ public class GameView extends View {
 		// Tile start snaps to the tile grid and begins two tiles early, so tiles stay fixed while
 		// panning.
 		float left = -offsetX + offsetX % pattern.getIntrinsicWidth() - pattern.getIntrinsicWidth() * 2 - dx + dx % pattern.getIntrinsicWidth();
-		float top = -offsetY + offsetY % pattern.getIntrinsicHeight() - pattern.getIntrinsicHeight() * 2 - dy + dy % pattern.getIntrinsicWidth();
+		float top = -offsetY + offsetY % pattern.getIntrinsicHeight() - pattern.getIntrinsicHeight() * 2 - dy + dy % pattern.getIntrinsicHeight();
 		float right = -offsetX + dx;
 		float bottom = -offsetY + dy;
 		pattern.setAlpha(0xFF);

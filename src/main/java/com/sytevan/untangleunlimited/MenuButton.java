@@ -81,7 +81,7 @@ public class MenuButton {
 				baseX = (bounds.right + bounds.left - (textPaint.getTextSize() * 2) / 3) / 2;
 				baseY = (bounds.top + bounds.bottom) / 2;
 
-				if (labelLength > (bounds.top + bounds.bottom)) {
+				if (labelLength > (bounds.bottom - bounds.top)) {
 					textPaint.setTextSize(textPaint.getTextSize() * (bounds.bottom - bounds.top) / labelLength);
 				}
 

@@ -5,6 +5,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
 import java.util.LinkedList;
 
 public class Node {
@@ -74,7 +75,7 @@ public class Node {
 	/**
 	 * Written posX then posY, the order readState reads them back.
 	 */
-	public void writeState(StoredGameFile file)
+	public void writeState(StoredGameFile file) throws IOException
 	{
 		file.writeInt(posX);
 		file.writeInt(posY);
@@ -119,7 +120,7 @@ public class Node {
 		}
 	}
 	
-	public void readState(StoredGameFile file)
+	public void readState(StoredGameFile file) throws IOException
 	{
 		posX = file.readInt();
 		posY = file.readInt();

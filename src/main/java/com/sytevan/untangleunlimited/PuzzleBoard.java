@@ -3,6 +3,7 @@ package com.sytevan.untangleunlimited;
 import android.content.Context;
 import android.graphics.Canvas;
 
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -142,6 +143,7 @@ public class PuzzleBoard {
 		{
 			generator.applyLayout(generator.random.nextInt(), screenWidth, screenHeight - 20);
 			checkEdgeCrossings();
+			checkPointCrossings();
 			updateSolvedState();
 		}
 	}
@@ -158,7 +160,7 @@ public class PuzzleBoard {
 		}
  	}
 
-	public void writeState(StoredGameFile file)
+	public void writeState(StoredGameFile file) throws IOException
 	{
 		file.writeInt(points.length);
 		for(int i = 0; i < points.length; i ++)
@@ -255,7 +257,7 @@ public class PuzzleBoard {
 		return moved;
 	}
 
-	public boolean restoreState(StoredGameFile file, int levelWidth, int levelHeight)
+	public boolean restoreState(StoredGameFile file, int levelWidth, int levelHeight) throws IOException
 	{
 		boolean restored = true;
 		

@@ -45,7 +45,7 @@ public class PersistenceTest extends AppTestBase {
 		assertEquals(y, nodes()[0].posY);
 	}
 
-	void storeGame(int version, int nodeCount) {
+	void storeGame(int version, int nodeCount) throws Exception {
 		StoredGameFile file = new StoredGameFile();
 		file.openStoredGameForWrite(app);
 		file.writeInt(version);
@@ -102,7 +102,7 @@ public class PersistenceTest extends AppTestBase {
 		assertFalse(bytes.contains(new String(new byte[] {0x39, 0x30, 0, 0}, "ISO-8859-1")));
 	}
 
-	void writeProgress(int... ints) {
+	void writeProgress(int... ints) throws Exception {
 		ProgressFileStore file = new ProgressFileStore();
 		file.openForWrite(app);
 		for (int value : ints)
@@ -110,7 +110,7 @@ public class PersistenceTest extends AppTestBase {
 	}
 
 	@Test
-	public void aNewerOrMalformedProgressFileIsRefusedAndTheTablesKept() {
+	public void aNewerOrMalformedProgressFileIsRefusedAndTheTablesKept() throws Exception {
 		RecordStore records = new RecordStore();
 		records.setRecord(0, 2, 3, 4000);
 		writeProgress(6, 1, 1, 9);

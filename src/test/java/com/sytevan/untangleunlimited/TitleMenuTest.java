@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -111,5 +114,24 @@ public class TitleMenuTest extends AppTestBase {
 		tapButton(title, 9);
 		assertTrue(title.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTurnedLabelShrinksToTheButtonHeight() {
+		MenuButton button = new MenuButton(RuntimeEnvironment.getApplication(), 0, null, MenuView.animator);
+		button.horizontal = true;
+		button.setLabel(string(R.string.continue_game) + " " + string(R.string.start_game));
+		// 60 px wide and tall, 300 px down the screen
+		button.animLeft = new AnimatedValue(MenuView.animator, 100, 0);
+		button.animRight = new AnimatedValue(MenuView.animator, 160, 0);
+		button.animTop = new AnimatedValue(MenuView.animator, 300, 0);
+		button.animBottom = new AnimatedValue(MenuView.animator, 360, 0);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		button.draw(new Canvas(bitmap));
+		for (int y = 0; y < 800; y++)
+			if (y < 300 || y >= 360)
+				for (int x = 0; x < 480; x++)
+					assertEquals("pixel " + x + "," + y, 0, bitmap.getPixel(x, y));
 	}
 }
