@@ -57,7 +57,7 @@ public class MenuView extends View {
 
 		// background drawables are consecutive resource ids, offset by the selected background
 		Drawable background =
-			getContext().getResources().getDrawable(2130837504 + GameSettings.getInstance(getContext()).background);
+			getContext().getResources().getDrawable(R.drawable.pattern0 + GameSettings.getInstance(getContext()).background);
 
 		// Tiles cover the whole view. The last row and column may run past the edge.
 		int backgroundTileXSize = background.getIntrinsicWidth();

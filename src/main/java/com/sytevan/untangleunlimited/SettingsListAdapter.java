@@ -61,7 +61,7 @@ class SettingsListAdapter extends BaseAdapter
 				text.setTextSize(20);
 				text.setPadding(10, 10, 10, 10);
 				// background previews are numbered from the first drawable resource id
-				Drawable img=settingsUI.getResources().getDrawable(0x7f020000+gameSettings.background);
+				Drawable img=settingsUI.getResources().getDrawable(R.drawable.pattern0+gameSettings.background);
 				// setCompoundDrawables draws with the drawable's own bounds, so they are set
 				// first.
 				img.setBounds(0,0,150,150);

@@ -67,7 +67,7 @@ public class StartLevelScreen extends Activity {
 		
 		difficultyText = new TextView(this);
 		// the difficulty names are consecutive string resources starting at this id
-		difficultyText.setText(getResources().getString(2131034122 + difficulty));
+		difficultyText.setText(getResources().getString(R.string.difficulty1 + difficulty));
 		difficultyText.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT));
