@@ -128,9 +128,7 @@ public class AdScreen extends Activity implements c_2 {
 			// Only an h view gets this activity as listener; any other view type is added without
 			// one.
 			if (adView instanceof h) {
-				final h admobView = (h)adView;
-				final h adView = admobView;
-				adView.setAdListener(this);
+				((h) adView).setAdListener(this);
 			}
 			
 			layout.addView(adView);

@@ -141,7 +141,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 		GameState state = GameState.getInstance(this);
 		state.addListener(Haptics.obtain(this));
 		state.addListener(SoundPlayer.getInstance(this));
-		state.addListener((LevelListener)this);
+		state.addListener(this);
 		
 		// An unfinished game carries on; only a game not yet started begins at the last played
 		// level.
@@ -192,7 +192,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 			// Multiplies by 4/3 while below 3.0: 1.0 -> 1.333 -> 1.778 -> 2.370 -> 3.160, so the
 			// last step can pass the cap.
 			if (gameView.getScale() < 3.0F) {
-				gameView.setScale(gameView.getScale() * (float)1.3333);
+				gameView.setScale(gameView.getScale() * 1.3333f);
 				gameView.invalidate();
 			}
 			return true;
@@ -200,7 +200,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 			// Multiplies by 0.75 while above 0.3: 1.0 -> 0.75 -> 0.5625 -> 0.4219 -> 0.3164 ->
 			// 0.2373.
 			if (gameView.getScale() > 0.3F) {
-				gameView.setScale(gameView.getScale() * (float)0.75);
+				gameView.setScale(gameView.getScale() * 0.75f);
 				gameView.invalidate();
 			}
 			return true;
@@ -232,7 +232,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 		// Pausing stops the timer and saves state. Removing the listener keeps level changes from
 		// opening screens while this one is in the background.
 		state.pauseTimer();
-		state.removeListener((LevelListener)this);
+		state.removeListener(this);
 		
 		state.saveState();
 		
@@ -265,7 +265,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 		GameState state = GameState.getInstance(this);
 		// Re-adds the listener that onPause and onStop remove.
 		state.tickIfNotSolved();
-		state.addListener((LevelListener)this);
+		state.addListener(this);
 
 		setPortrait();
 		
@@ -279,7 +279,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 	protected void onStop() {
 		GameState state = GameState.getInstance(this);
 		
-		state.removeListener((LevelListener)this);
+		state.removeListener(this);
 
 		super.onStop();
 	}

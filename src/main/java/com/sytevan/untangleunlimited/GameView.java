@@ -133,7 +133,6 @@ public class GameView extends View {
 				for (int j=-2;j<=2;j++)
 					canvas.drawText(solved, x+i, y+j, paint);
 			paint.setColor(0x22);
-			paint.setColor(0x22);
 			paint.setAlpha(200);
 			canvas.drawText(solved, x, y, paint);
 			
@@ -148,7 +147,6 @@ public class GameView extends View {
 				for (int j=-2;j<=2;j++)
 					canvas.drawText(solved, x+i, y+j, paint);
 			paint.setColor(0x22);
-			paint.setColor(0x22);
 			paint.setAlpha(200);
 			canvas.drawText(solved, x, y, paint);
 			
@@ -162,7 +160,6 @@ public class GameView extends View {
 			for (int i = -2; i <=2; i++)
 				for (int j=-2;j<=2;j++)
 					canvas.drawText(solved, x+i, y+j, paint);
-			paint.setColor(0x22);
 			paint.setColor(0x22);
 			paint.setAlpha(200);
 			canvas.drawText(solved, x, y, paint);

@@ -12,7 +12,7 @@ import java.util.Random;
  */
 public class LevelGenerator
 {
-	LinkedList lines = new LinkedList();
+	LinkedList<Edge> lines = new LinkedList<Edge>();
 	Node [] points;
 	PointPair [] pairs;
 	int spacing = 32;	
@@ -122,9 +122,9 @@ public class LevelGenerator
 			currentEdge.endpoints[1] = points[pairs[i].second];
 			
 			boolean intersects = false; 
-			for(Iterator i1 = lines.iterator(); i1.hasNext();)
+			for(Iterator<Edge> i1 = lines.iterator(); i1.hasNext();)
 			{
-				Edge oldEdge = (Edge)i1.next();
+				Edge oldEdge = i1.next();
   				// Lines that share a node may touch there and are not tested.
   				if(currentEdge.sharesEndpoint(oldEdge))
 				{

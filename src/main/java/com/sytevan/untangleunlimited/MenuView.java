@@ -105,7 +105,7 @@ public class MenuView extends View {
 		// The baseline sits a quarter button below the top, plus one text height.
 		float baseY = buttonSize / 4 + textPaint.getTextSize();
 
-		String title = new String((String) getContext().getResources().getText(R.string.app_name));
+		String title = getContext().getString(R.string.app_name);
 
 		// Twenty-five offsets of up to 2 px form the title's halo.
 		for (int x = -2; x <= 2; ++x)

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ObserverList implements TransitionListener
 {
-	List listeners=new LinkedList();
+	List<AnimatedValue> listeners=new LinkedList<AnimatedValue>();
 	/**
 	 * A value that is already present is not added twice.
 	 */
@@ -21,9 +21,9 @@ public class ObserverList implements TransitionListener
 	public void notifyListeners()
 	{
 		// Iterates over a copy, so an update that ends a transition can remove itself safely.
-		Object []elems=listeners.toArray();
+		AnimatedValue []elems=listeners.toArray(new AnimatedValue[0]);
 		for(int i=0;i<elems.length;i++)
-			((AnimatedValue)elems[i]).update();
+			elems[i].update();
 	}
 	public void onTransitionEnd(AnimatedValue value)
 	{

@@ -43,7 +43,7 @@ public class PinchGestureDetector {
 			secondX = x2;
 			secondY = y2;
 			// distance between the two pointers
-			startSpan = (float) FloatMath.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
+			startSpan = FloatMath.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
 			// Spans of 10 pixels or less are ignored, keeping the later division by startSpan away
 			// from tiny values.
 			if (startSpan > 10) {
@@ -62,7 +62,7 @@ public class PinchGestureDetector {
 			x2 = event.getX(1);
 			y2 = event.getY(1);
 			if (gestureState == 1) {
-				float span = (float) FloatMath.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
+				float span = FloatMath.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
 				// Zooming starts only when the setting allows it and the span changes by more than
 				// 20 pixels.
 				if (settings.pitchZoomEnabled && Math.abs(span - startSpan) > 20) {
@@ -70,14 +70,14 @@ public class PinchGestureDetector {
 				}
 			}
 			if (gestureState == 3) {
-				float span = (float) FloatMath.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
+				float span = FloatMath.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
 				if (span > 10) {
 					// Zoom follows the span ratio, clamped to 0.3–3; e.g. start 100 at zoom 1,
 					// span 250 gives 2.5.
 					float zvel = span * startZoom / startSpan;
 					if (zvel > 3) zvel=3;
 					if (zvel < .3f) zvel = .3f;
-					view.setScaleFast((float) zvel);
+					view.setScaleFast(zvel);
 				}
 				// Returning true makes GameView treat the move as consumed.
 				return true;

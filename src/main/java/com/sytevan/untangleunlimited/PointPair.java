@@ -3,7 +3,7 @@ package com.sytevan.untangleunlimited;
 // Helper class used by the LevelGenerator class.
 // Holds the indices of two points and remembers the squared distance between them.
 // Implements the Comparable interface so that a sorted pair array can be constructed.
-class PointPair implements Comparable { 
+class PointPair implements Comparable<PointPair> { 
 
 	// Index of the first Point.
 	int first;
@@ -33,8 +33,8 @@ class PointPair implements Comparable {
 		return result;
 	}
 	
-	public int compareTo(Object o)
+	public int compareTo(PointPair o)
 	{
-		return compareDistance((PointPair)o);
+		return compareDistance(o);
 	}
 }

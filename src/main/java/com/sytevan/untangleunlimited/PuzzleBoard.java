@@ -34,7 +34,7 @@ public class PuzzleBoard {
 	
 	private boolean solved;
 	
-	List listeners = new LinkedList();
+	List<LevelListener> listeners = new LinkedList<LevelListener>();
 
 	private void checkEdgeCrossings()
 	{
@@ -124,7 +124,7 @@ public class PuzzleBoard {
 		{
 			// remove() empties the generator's list. The list order fixes each edge's index into
 			// edgeCrossings.
-			edges[i] = (Edge) generator.lines.remove();
+			edges[i] = generator.lines.remove();
 			edges[i].setIndex(i);
 			edges[i].initAnimations(listener);
 		}
@@ -374,9 +374,9 @@ public class PuzzleBoard {
 
 	void notifyListeners()
 	{	
- 		for(Iterator i = listeners.iterator(); i.hasNext();)
+ 		for(Iterator<LevelListener> i = listeners.iterator(); i.hasNext();)
 		{
-			((LevelListener)i.next()).onRefresh();
+			i.next().onRefresh();
 		}
 	}
  

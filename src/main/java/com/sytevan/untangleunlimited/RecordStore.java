@@ -157,7 +157,7 @@ public class RecordStore
 			if(size>unlockedLevels.length)
 				unlockedLevels=new int[size];
 			for(int i=0;i<size;i++)
-				unlockedLevels[i]=(int) dataStream.readInt();
+				unlockedLevels[i]=dataStream.readInt();
 			// These versions hold no times, so the current tables are kept.
 			if(version<=3)
 			{
