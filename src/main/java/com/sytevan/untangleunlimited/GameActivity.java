@@ -88,20 +88,20 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 		state.pauseTimer();
 		long time = state.getElapsed();
 		
-		long worldBest = settings.records.getRecord(1, state.seed, state.level);
+		long worldBest = settings.records.getRecord(1, state.difficulty, state.level);
 		
 		if (time < worldBest || worldBest == 0) {
 			// The time is narrowed to int here, so it must fit in Integer.MAX_VALUE.
-			TimeSync.getInstance(this).submitTime(state.seed, state.level, (int)time);
+			TimeSync.getInstance(this).submitTime(state.difficulty, state.level, (int)time);
 		} else {
 			TimeSync.getInstance(this).startSync();
 		}
 		
-		long yourBest = settings.records.getRecord(0, state.seed, state.level);
+		long yourBest = settings.records.getRecord(0, state.difficulty, state.level);
 		
 		// Only an improvement is written and saved.
 		if (time < yourBest || yourBest == 0) {
-			settings.records.setRecord(0, state.seed, state.level, time);
+			settings.records.setRecord(0, state.difficulty, state.level, time);
 			settings.saveSettings(this);
 		}
 	}

@@ -19,7 +19,7 @@ public class GameState{
 	GameSettings settings;
 	private PuzzleBoard board;
 
-	int level = 1, seed = 0;
+	int level = 1, difficulty = 0;
 	int width=320, height=320;
 	float scale = 1;
 	private GameTimer timer = new GameTimer();
@@ -59,22 +59,22 @@ public class GameState{
 	}
 
 	public void start(Context context, TransitionListener animList) {
-		startLevel(context, animList, level, seed);
+		startLevel(context, animList, level, difficulty);
 	}
 
 	public void start(Context context, TransitionListener animList, int level) {
 		this.level = level;
-		// Choosing a level explicitly resets the seed to the current difficulty setting.
-		this.seed = settings.difficulty;
+		// Choosing a level explicitly resets the difficulty to the current setting.
+		this.difficulty = settings.difficulty;
 		start(context, animList);
 	}
 	
-	public void startLevel(final Context context, TransitionListener animList, int level, int seed) {
+	public void startLevel(final Context context, TransitionListener animList, int level, int difficulty) {
 		this.context = context;
 		board = new PuzzleBoard();
 		// Listeners are attached to the fresh board before initialize runs on it.
 		for (LevelListener listener : listeners) board.addListener(listener);
-		board.initialize(context, animList, level, seed, width, height);
+		board.initialize(context, animList, level, difficulty, width, height);
 		started = true;
 		notifyListeners(this.level);
 		timer.reset();
@@ -101,7 +101,7 @@ public class GameState{
 	}
 
 	public String formatBest(int partial) {
-		return GameTimer.formatTime(settings.records.getRecord(partial, seed, level));
+		return GameTimer.formatTime(settings.records.getRecord(partial, difficulty, level));
 	}
 
 	public void nextLevel(final Context activity, TransitionListener animList) {
@@ -166,7 +166,7 @@ public class GameState{
 	
 	
 	/**
-	 * Record order: version 2, level, seed, started, elapsed narrowed to int, then board data;
+	 * Record order: version 2, level, difficulty, started, elapsed narrowed to int, then board data;
 	 * loadState reads the same order.
 	 */
 	public boolean saveState() {
@@ -180,7 +180,7 @@ public class GameState{
 					final int version = 2;
 					out.writeInt(version);
 					out.writeInt(level);
-					out.writeInt(seed);
+					out.writeInt(difficulty);
 					out.writeBoolean(started);
 					out.writeInt((int) timer.getElapsed());
 					board.writeState(out);
@@ -207,7 +207,7 @@ public class GameState{
 					// layout.
 					if (version > 2) return result;
 					level = in.readInt();
-					seed = in.readInt();
+					difficulty = in.readInt();
 					// start() builds the board and sets started and the timer, so those are
 					// overwritten from the file afterwards.
 					start(in.getContext(), GameView.palette);
@@ -216,7 +216,7 @@ public class GameState{
 					timer.pause();
 					timer.restore(elapsed);
 					// A board that cannot restore its state makes this return false.
-					if (!board.restoreState(in, level, seed)) return result;
+					if (!board.restoreState(in, level, difficulty)) return result;
 				}
 				result = true;
 			}

@@ -16,18 +16,18 @@ public class LevelGenerator
 	Node [] points;
 	PointPair [] pairs;
 	int spacing = 32;	
-	protected int width;
-	protected int height;
+	protected int level;
+	protected int difficulty;
 	Random random;
 	
-	public LevelGenerator(int width, int height)
+	public LevelGenerator(int level, int difficulty)
 	{
-		this.width = width;
-		this.height = height;
+		this.level = level;
+		this.difficulty = difficulty;
 		random = new Random();
-		// The seed depends only on the level size, so equal sizes always yield the same level.
-		// Example: 4 by 3 gives 28 + 39 + 124 = 191.
-		random.setSeed(width * 7 + height * 13 + 124);
+		// The seed depends only on the level and difficulty, so equal pairs always yield the same
+		// level. Example: level 4 at difficulty 3 gives 28 + 39 + 124 = 191.
+		random.setSeed(level * 7 + difficulty * 13 + 124);
 	}
 	
 	private void separateOverlaps()
@@ -321,9 +321,9 @@ public class LevelGenerator
 	
 	private int pointCount()
 	{
-		// Example: width 4 and height 3 give 6 + 6 + 4 / 2 = 14 nodes. A height of 5 divides by
-		// zero.
-		return 2*height + 6 + width / (5 - height);
+		// Example: level 4 at difficulty 3 gives 6 + 6 + 4 / 2 = 14 nodes. A difficulty of 5 divides
+		// by zero.
+		return 2*difficulty + 6 + level / (5 - difficulty);
 	}
 	
 	private void jitterPoints()
@@ -350,9 +350,9 @@ public class LevelGenerator
 		buildPairs();
 		buildLines();
 		
-		// The level width picks the first layout. Edges keep their connections, so only node
+		// The level number picks the first layout. Edges keep their connections, so only node
 		// positions change.
-		applyLayout(width, screenWidth, screenHeight);
+		applyLayout(level, screenWidth, screenHeight);
 		
 		jitterPoints();
 	}

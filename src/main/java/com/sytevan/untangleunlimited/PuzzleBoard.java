@@ -107,12 +107,12 @@ public class PuzzleBoard {
 	}
 	
 	public void initialize(Context context, TransitionListener listener,
-						   int levelWidth, int levelHeight,
+						   int level, int difficulty,
 						   int screenWidth, int screenHeight)
 	{
 		Node.ballDrawable = context.getResources().getDrawable(R.drawable.ball);
 		
-		LevelGenerator generator = new LevelGenerator(levelWidth, levelHeight);
+		LevelGenerator generator = new LevelGenerator(level, difficulty);
 		generator.generate(screenWidth, screenHeight - 20);
 		points = generator.points;
 		for(int i = 0; i < points.length; i ++)
@@ -257,7 +257,7 @@ public class PuzzleBoard {
 		return moved;
 	}
 
-	public boolean restoreState(StoredGameFile file, int levelWidth, int levelHeight) throws IOException
+	public boolean restoreState(StoredGameFile file, int level, int difficulty) throws IOException
 	{
 		boolean restored = true;
 		

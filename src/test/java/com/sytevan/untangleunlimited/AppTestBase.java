@@ -117,7 +117,7 @@ abstract class AppTestBase {
 		GameState state = GameState.getInstance(game);
 		PuzzleBoard board = (PuzzleBoard) get(state, "board");
 		Node[] nodes = nodes();
-		LevelGenerator generator = new LevelGenerator(state.level, state.seed);
+		LevelGenerator generator = new LevelGenerator(state.level, state.difficulty);
 		generator.points = new Node[nodes.length];
 		for (int i = 0; i < nodes.length; i++) {
 			generator.points[i] = new Node();

@@ -42,7 +42,7 @@ public class GameTest extends AppTestBase {
 		GameActivity game = openGame();
 		GameState state = GameState.getInstance(game);
 		assertEquals(1, state.level);
-		assertEquals(2, state.seed);
+		assertEquals(2, state.difficulty);
 		Intent intro = nextStarted(game);
 		assertEquals(StartLevelScreen.class.getName(), intro.getComponent().getClassName());
 		assertEquals(1, intro.getIntExtra("level", 0));

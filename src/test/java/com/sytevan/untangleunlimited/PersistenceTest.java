@@ -39,7 +39,7 @@ public class PersistenceTest extends AppTestBase {
 		GameState restored = GameState.getInstance(app);
 		assertTrue(restored.isStarted());
 		assertEquals(2, restored.level);
-		assertEquals(2, restored.seed);
+		assertEquals(2, restored.difficulty);
 		assertEquals(elapsed, restored.getElapsed());
 		assertEquals(x, nodes()[0].posX);
 		assertEquals(y, nodes()[0].posY);

@@ -71,7 +71,7 @@ public class ScreensTest extends AppTestBase {
 		list.performItemClick(row, 1, 1);
 		GameState state = GameState.getInstance(app);
 		assertEquals(2, state.level);
-		assertEquals(1, state.seed);
+		assertEquals(1, state.difficulty);
 		assertEquals(2, app.getSharedPreferences("catspuzzle", Context.MODE_PRIVATE).getInt("LastPlayedLevel1", 0));
 		assertTrue(select.isFinishing());
 		assertEquals(GameActivity.class.getName(), nextStarted(select).getComponent().getClassName());
