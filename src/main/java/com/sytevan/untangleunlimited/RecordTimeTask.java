@@ -14,26 +14,26 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Background thread that posts one finished time to the server, then calls game.startSync().
+ * Background thread that posts one finished time to the server, then calls owner.startSync().
  */
 class RecordTimeTask extends Thread {
-	final TimeSync game;
-	private int moves;
-	private int lines;
+	final TimeSync owner;
+	private int difficulty;
 	private int level;
+	private int seed;
 	private int time;
 	private int checksum;
 	
-	RecordTimeTask(TimeSync game, int moves, int lines, int time) {
-		this.game = game;
-		this.moves = moves;
-		// Sent values are encoded: lines is XORed with moves, and time with the seed.
-		this.lines = moves ^ lines;
-		this.level = game.settings.versionCode;
-		this.time = this.level ^ time;
-		// E.g. moves 10, lines 3, seed 5, time 1234: lines 9, time 1239, (50+37+63+36)%1000=186,
-		// 186^5=191.
-		checksum = ((moves*5+0x25+this.lines*7+(this.time/100)*3)%1000) ^ level;
+	RecordTimeTask(TimeSync owner, int difficulty, int level, int time) {
+		this.owner = owner;
+		this.difficulty = difficulty;
+		// Sent values are encoded: level is XORed with difficulty, and time with the seed.
+		this.level = difficulty ^ level;
+		this.seed = owner.settings.versionCode;
+		this.time = this.seed ^ time;
+		// E.g. difficulty 2, level 3, seed 5, time 1234: level 1, time 1239, (10+37+7+36)%1000=90,
+		// 90^5=95.
+		checksum = ((difficulty*5+0x25+this.level*7+(this.time/100)*3)%1000) ^ seed;
 	}
 	
 	private synchronized void submitRecord() {
@@ -45,11 +45,11 @@ class RecordTimeTask extends Thread {
 	        nameValuePairs.add(new BasicNameValuePair("game","uu"));
 	        // Parameter names are offset by the seed (d+0, l+1, t+2, c+4); v12 carries the seed
 	        // itself.
-	        nameValuePairs.add(new BasicNameValuePair("d"+(level),String.format("%d", moves)));
-	        nameValuePairs.add(new BasicNameValuePair("l"+(1+level),String.format("%d", lines)));
-	        nameValuePairs.add(new BasicNameValuePair("t"+(2+level),String.format("%d", time)));
-	        nameValuePairs.add(new BasicNameValuePair("v12",String.format("%d", level)));
-	        nameValuePairs.add(new BasicNameValuePair("c"+(4+level),String.format("%d",checksum)));
+	        nameValuePairs.add(new BasicNameValuePair("d"+(seed),String.format("%d", difficulty)));
+	        nameValuePairs.add(new BasicNameValuePair("l"+(1+seed),String.format("%d", level)));
+	        nameValuePairs.add(new BasicNameValuePair("t"+(2+seed),String.format("%d", time)));
+	        nameValuePairs.add(new BasicNameValuePair("v12",String.format("%d", seed)));
+	        nameValuePairs.add(new BasicNameValuePair("c"+(4+seed),String.format("%d",checksum)));
 	        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        
 	        HttpResponse response = httpclient.execute(httppost);
@@ -67,6 +67,6 @@ class RecordTimeTask extends Thread {
 	public void run() {
 		// startSync runs whether or not the submission succeeded.
 		submitRecord();
-		game.startSync();
+		owner.startSync();
 	}
 }
