@@ -79,7 +79,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onSolved() {
 		// Records slot 1 holds the world best and slot 0 the player's best; a stored 0 means no
 		// record yet, so any time beats it.
 		GameSettings settings = GameSettings.getInstance(this);
@@ -146,11 +146,11 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 		// An unfinished game carries on; only a game not yet started begins at the last played
 		// level.
 		if (!state.isStarted()) {
-			state.start(this, GameView.palette, settings.getLastPlayedLevel());
+			state.start(this, GameView.animator, settings.getLastPlayedLevel());
 		}
 
 		// TitleActivity.onResume reads and clears this flag, and may then show AdScreen.
-		settings.premiumUnlocked = true;
+		settings.gameOpened = true;
 		
 		gameView.invalidate();
 	}
@@ -178,7 +178,7 @@ public class GameActivity extends Activity implements MenuButtonListener, LevelL
 			// Shift+K skips to the next level unsolved; any K release redraws the view.
 			if (event.isShiftPressed()) {
 				GameState state = GameState.getInstance(this);
-				state.nextLevel(this, GameView.palette);
+				state.nextLevel(this, GameView.animator);
 			}
 			gameView.invalidate();
 		}

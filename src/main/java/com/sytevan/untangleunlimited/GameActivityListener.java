@@ -13,7 +13,7 @@ class GameActivityListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(AnimatedValue after) {
-		GameState.getInstance(activity.self).nextLevel(activity.self, GameView.palette);
+		GameState.getInstance(activity.self).nextLevel(activity.self, GameView.animator);
 		// Detached so the same animation end does not advance again.
 		activity.gameView.fadeAnim.setListener(null);
 		activity.gameView.recenter();

@@ -13,7 +13,7 @@ public class GameSettings
 	public int lastPlayedLevels[]={1,1,1,1,1};
 	public boolean soundEnabled=false;
 	public boolean vibrationsEnabled=true;
-	public boolean premiumUnlocked=false;
+	public boolean gameOpened=false;
 	public boolean timerEnabled=false;
 	public int difficulty=2;
 	public int background=0;

@@ -210,7 +210,7 @@ public class GameState{
 					difficulty = in.readInt();
 					// start() builds the board and sets started and the timer, so those are
 					// overwritten from the file afterwards.
-					start(in.getContext(), GameView.palette);
+					start(in.getContext(), GameView.animator);
 					started = in.readBoolean();
 					int elapsed = in.readInt();
 					timer.pause();
@@ -229,7 +229,7 @@ public class GameState{
 	/**
 	 * Ends any drag via board.endDrag(); false when there is no board.
 	 */
-	public boolean canUndo() {
+	public boolean endDrag() {
 		if (board != null) 
 			return board.endDrag(); 
 		else

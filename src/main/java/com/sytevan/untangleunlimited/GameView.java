@@ -16,17 +16,17 @@ public class GameView extends View {
 	 * Shared by every animation; onDraw polls it each frame and keeps redrawing while it has
 	 * listeners.
 	 */
-	public static ObserverList palette = new ObserverList();
+	public static ObserverList animator = new ObserverList();
 	
 	private float touchX, touchY;
 	private float savedOffsetX, savedOffsetY;
 	private float offsetX, offsetY;
 	
-	private AnimatedValue zoomAnim = new AnimatedValue(palette, 1, 1);
+	private AnimatedValue zoomAnim = new AnimatedValue(animator, 1, 1);
 	/**
 	 * Set to 255 at once, so the view starts covered by the pattern until this fades out.
 	 */
-	public AnimatedValue fadeAnim = new AnimatedValue(palette, 255, 0);
+	public AnimatedValue fadeAnim = new AnimatedValue(animator, 255, 0);
 	
 	private PinchGestureDetector gestureDetector;
 	boolean solvedShown = false;
@@ -34,7 +34,7 @@ public class GameView extends View {
 
 	public GameView(Context context, MenuButtonListener buttonListener) {
 		super(context);
-		overlay = new MenuButton(context, 7, buttonListener, palette);
+		overlay = new MenuButton(context, 7, buttonListener, animator);
 		overlay.setLabel(context.getString(R.string.next_level));
 		fadeAnim.setValueImmediately(255);
 		try {
@@ -58,7 +58,7 @@ public class GameView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		palette.notifyListeners();
+		animator.notifyListeners();
 		canvas.save();
 		GameSettings set = GameSettings.getInstance(getContext());	
 		// Background values index consecutive drawable ids starting at pattern0.
@@ -212,7 +212,7 @@ public class GameView extends View {
 			overlay.draw(canvas);
 		}
 		// Keeps the redraw loop running while animations or the timer need updates.
-		if (palette.hasListeners() || set.timerEnabled)
+		if (animator.hasListeners() || set.timerEnabled)
 			postInvalidate();		
 	}
 
@@ -247,7 +247,7 @@ public class GameView extends View {
 		if (gestureDetector != null) {
 			// A consumed pinch ends any node drag.
 			if (gestureDetector.onTouch(event, settings)) {
-				if (state!=null) state.canUndo();
+				if (state!=null) state.endDrag();
 				invalidate();
 				return true;
 			}
@@ -274,7 +274,7 @@ public class GameView extends View {
 			invalidate();
 			return true;
 		case MotionEvent.ACTION_UP:
-			if (state != null) state.canUndo();
+			if (state != null) state.endDrag();
 			invalidate();
 			return true;
 		}

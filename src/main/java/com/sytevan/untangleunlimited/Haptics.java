@@ -53,7 +53,7 @@ public class Haptics implements LevelListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onSolved() {
 		if (settings.vibrationsEnabled && vibrator != null) {
 			vibrator.cancel();
 			vibrator.vibrate(100);

@@ -5,5 +5,5 @@ package com.sytevan.untangleunlimited;
  */
 public interface LevelListener {
 	void onLevelChanged(int level);
-	void onRefresh();
+	void onSolved();
 }

@@ -21,7 +21,7 @@ public class Node {
  	/**
  	 * Number of nodes currently too near this one. Above zero, the scale animation runs toward 0.
  	 */
- 	int pressCount;
+ 	int nearCount;
  	
 	AnimatedValue colorAnimation;
 	AnimatedValue scaleAnimation;
@@ -84,7 +84,7 @@ public class Node {
 	void initAnimations(TransitionListener listener)
 	{
 		// Animations start at the current state so nothing animates on creation.
-		scaleAnimation = new AnimatedValue(listener, pressCount > 0 ? 0 : 1, 1);
+		scaleAnimation = new AnimatedValue(listener, nearCount > 0 ? 0 : 1, 1);
 		colorAnimation = new AnimatedValue(listener, selected ? 1 : 0, 1);
 	}
 	
@@ -98,22 +98,22 @@ public class Node {
 		}
 	}
 
-	public void updatePressCount(boolean increase)
+	public void updateNearCount(boolean increase)
 	{
 		if(increase)
 		{
-			pressCount ++;
+			nearCount ++;
 			// Animations run only on the 0-to-1 and 1-to-0 transitions. Counts may change before
 			// animations exist.
-			if(pressCount == 1 && scaleAnimation != null)
+			if(nearCount == 1 && scaleAnimation != null)
  			{
  				scaleAnimation.animateTo(0, 1000);
 			}
 		}
 		else
 		{
-			pressCount --;
-			if(pressCount == 0 && scaleAnimation != null)
+			nearCount --;
+			if(nearCount == 0 && scaleAnimation != null)
  			{
  				scaleAnimation.animateTo(1, 1000);
 			}

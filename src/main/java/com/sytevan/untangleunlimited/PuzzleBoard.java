@@ -293,13 +293,13 @@ public class PuzzleBoard {
 			pointCrossings[i + j * points.length] = state;
 			if(state == true)
 			{
-				points[i].updatePressCount(true);
-				points[j].updatePressCount(true);
+				points[i].updateNearCount(true);
+				points[j].updateNearCount(true);
 			}
 	 		else
 			{
-				points[i].updatePressCount(false);
-				points[j].updatePressCount(false);
+				points[i].updateNearCount(false);
+				points[j].updateNearCount(false);
 			}
 			
 		}
@@ -376,7 +376,7 @@ public class PuzzleBoard {
 	{	
  		for(Iterator<LevelListener> i = listeners.iterator(); i.hasNext();)
 		{
-			i.next().onRefresh();
+			i.next().onSolved();
 		}
 	}
  

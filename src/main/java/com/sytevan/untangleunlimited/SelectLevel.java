@@ -51,7 +51,7 @@ public class SelectLevel extends ListActivity {
 		
 		GameSettings settings = GameSettings.getInstance(this);
 		
-		GameState.getInstance(this).start(this.getApplicationContext(), GameView.palette, position + 1);
+		GameState.getInstance(this).start(this.getApplicationContext(), GameView.animator, position + 1);
 		
 		settings.setLastPlayedLevel(position + 1);
 		settings.saveSettings(this.getApplicationContext());

@@ -39,7 +39,7 @@ public class SoundPlayer implements LevelListener
 	/**
 	 * load() must have run before this, or soundPool is null.
 	 */
-	public void onRefresh()
+	public void onSolved()
 	{
 		if(settings.soundEnabled)
 			soundPool.play(soundIds[1],1,1,2,0,1);

@@ -150,8 +150,8 @@ public class TitleActivity extends Activity implements MenuButtonListener {
 		GameSettings settings = GameSettings.getInstance(this);
 		// The flag set by GameActivity.onCreate is cleared here, so AdScreen shows at most once
 		// per return from a game, and only for ad style 1.
-		if (settings.premiumUnlocked) {
-			settings.premiumUnlocked = false;
+		if (settings.gameOpened) {
+			settings.gameOpened = false;
 			
 			// ad style 1: full-screen ad screen
 			if (settings.adStyle == 1) {

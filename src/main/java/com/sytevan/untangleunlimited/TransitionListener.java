@@ -1,7 +1,7 @@
 package com.sytevan.untangleunlimited;
 
 /**
- * GameView.palette is the instance passed to PuzzleBoard.initialize.
+ * GameView.animator is the instance passed to PuzzleBoard.initialize.
  */
 public interface TransitionListener {
 	public abstract void onTransitionStart(AnimatedValue value);

@@ -37,7 +37,7 @@ abstract class AppTestBase {
 		setStatic(AdManager.class, "instance", null);
 		setStatic(AdContainer.class, "adsDisabled", false);
 		MenuView.animator.listeners.clear();
-		GameView.palette.listeners.clear();
+		GameView.animator.listeners.clear();
 	}
 
 	static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -27,7 +27,7 @@ public class PersistenceTest extends AppTestBase {
 	@Test
 	public void leavingTheGameKeepsItForTheNextProcess() throws Exception {
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-		GameState.getInstance(app).nextLevel(app, GameView.palette);
+		GameState.getInstance(app).nextLevel(app, GameView.animator);
 		Node node = nodes()[0];
 		drag(controller.get().gameView, node.posX, node.posY, node.posX + 60, node.posY + 40);
 		int x = node.posX, y = node.posY;

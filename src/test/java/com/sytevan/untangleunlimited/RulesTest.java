@@ -40,7 +40,7 @@ public class RulesTest extends AppTestBase {
 	public void boardCountsEachCrossingOnceAndIsSolvedWhenNoneIsLeft() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		PuzzleBoard board = new PuzzleBoard();
-		board.initialize(app, GameView.palette, 4, 1, 320, 480);
+		board.initialize(app, GameView.animator, 4, 1, 320, 480);
 		assertFalse(board.isSolved());
 		Edge[] edges = (Edge[]) get(board, "edges");
 		Node[] points = (Node[]) get(board, "points");
@@ -68,7 +68,7 @@ public class RulesTest extends AppTestBase {
 				board.setEdgeCrossing(i, j, false);
 		board.setPointCrossing(0, 1, true);
 		assertFalse(board.updateSolvedState());
-		assertEquals(1, points[1].pressCount);
+		assertEquals(1, points[1].nearCount);
 		board.setPointCrossing(1, 0, false);
 		for (int i = 0; i < points.length; i++)
 			for (int j = i + 1; j < points.length; j++)
@@ -117,7 +117,7 @@ public class RulesTest extends AppTestBase {
 
 	static float settle(GameView view) throws InterruptedException {
 		Thread.sleep(30);
-		GameView.palette.notifyListeners();
+		GameView.animator.notifyListeners();
 		return view.getScale();
 	}
 }

@@ -79,7 +79,7 @@ public class TitleMenuTest extends AppTestBase {
 	@Test
 	public void continueOpensTheGameInProgress() {
 		Context app = RuntimeEnvironment.getApplication();
-		GameState.getInstance(app).start(app, GameView.palette, 3);
+		GameState.getInstance(app).start(app, GameView.animator, 3);
 		TitleActivity title = openTitle();
 		assertTrue(title.menuView.buttons[1].isOnScreen());
 		tapButton(title, 1);
