@@ -81,9 +81,9 @@ public class GameState{
 		timer.start();
 	}
 
-	public void draw(Canvas canvas, Rect drawable) {
+	public void draw(Canvas canvas, Rect drawBounds) {
 		if (board != null) 
-			board.draw(canvas, drawable, scale);
+			board.draw(canvas, drawBounds, scale);
 	}
 	
 	public void addListener(LevelListener listener) {
@@ -100,8 +100,8 @@ public class GameState{
 			return false;
 	}
 
-	public String formatBest(int partial) {
-		return GameTimer.formatTime(settings.records.getRecord(partial, difficulty, level));
+	public String formatBest(int gameType) {
+		return GameTimer.formatTime(settings.records.getRecord(gameType, difficulty, level));
 	}
 
 	public void nextLevel(final Context activity, TransitionListener animList) {
@@ -202,7 +202,7 @@ public class GameState{
 			} else {
 				StoredGameFile in = new StoredGameFile();
 				if (in.openStoredGameForRead(context)) {
-					final int version = in.getStoredValue();
+					final int version = in.getVersion();
 					// Files with a version above 2 are rejected; older ones are read with this
 					// layout.
 					if (version > 2) return result;

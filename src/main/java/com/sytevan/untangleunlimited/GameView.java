@@ -85,14 +85,14 @@ public class GameView extends View {
 			}
 
 		GameState state = GameState.getInstance(getContext());
-		Rect drawable = new Rect();
+		Rect drawBounds = new Rect();
 		// Visible area in board coordinates; e.g. width 480, scale 2, offsetX -240 gives left 120,
 		// right 360.
-		drawable.left = (int) -offsetX - (int) (getWidth() / (2 * scale));
-		drawable.top = (int) -offsetY - (int) (getHeight() / (2 * scale));
-		drawable.bottom = drawable.top + (int) (getHeight() / scale);
-		drawable.right = drawable.left + (int) (getWidth() / scale);
-		if (state!=null) state.draw(canvas, drawable);
+		drawBounds.left = (int) -offsetX - (int) (getWidth() / (2 * scale));
+		drawBounds.top = (int) -offsetY - (int) (getHeight() / (2 * scale));
+		drawBounds.bottom = drawBounds.top + (int) (getHeight() / scale);
+		drawBounds.right = drawBounds.left + (int) (getWidth() / scale);
+		if (state!=null) state.draw(canvas, drawBounds);
 		canvas.restore();
 		
 		// Completion is checked every frame; solvedShown makes the overlay animate in only once.
@@ -114,55 +114,55 @@ public class GameView extends View {
 			
 			float x = getWidth() / 2;
 			float y = getHeight() / 2 - paint.getTextSize();
-			String solved = getContext().getString(R.string.solved);
+			String text = getContext().getString(R.string.solved);
 			// 25 faint copies shifted up to 2 pixels form a halo before the solid text is drawn on
 			// top.
 			for (int i = -2; i <=2; i++)
 				for (int j=-2;j<=2;j++)
-					canvas.drawText(solved, x+i, y+j, paint);
+					canvas.drawText(text, x+i, y+j, paint);
 			paint.setColor(0x22);
 			paint.setAlpha(200);
-			canvas.drawText(solved, x, y, paint);
+			canvas.drawText(text, x, y, paint);
 			paint.setTextSize(atom * 4);
 			paint.setColor(0xccccff);
 			paint.setAlpha(0x32);
 
 			y = y+paint.getTextSize()*2;
-			solved = state.getTimerText();
+			text = state.getTimerText();
 			for (int i = -2; i <=2; i++)
 				for (int j=-2;j<=2;j++)
-					canvas.drawText(solved, x+i, y+j, paint);
+					canvas.drawText(text, x+i, y+j, paint);
 			paint.setColor(0x22);
 			paint.setAlpha(200);
-			canvas.drawText(solved, x, y, paint);
+			canvas.drawText(text, x, y, paint);
 			
 			paint.setTextSize(atom * 2);
 			paint.setColor(0xccccff);
 			paint.setAlpha(0x32);
 
 			y = y+paint.getTextSize()*2;
-			solved = getContext().getString(R.string.your_best);
-			solved += " "+state.formatBest(0);
+			text = getContext().getString(R.string.your_best);
+			text += " "+state.formatBest(0);
 			for (int i = -2; i <=2; i++)
 				for (int j=-2;j<=2;j++)
-					canvas.drawText(solved, x+i, y+j, paint);
+					canvas.drawText(text, x+i, y+j, paint);
 			paint.setColor(0x22);
 			paint.setAlpha(200);
-			canvas.drawText(solved, x, y, paint);
+			canvas.drawText(text, x, y, paint);
 			
 			paint.setTextSize(atom * 2);
 			paint.setColor(0xccccff);
 			paint.setAlpha(0x32);
 
 			y = y+paint.getTextSize()+paint.getTextSize()/2;
-			solved = getContext().getString(R.string.world_best);
-			solved += " "+state.formatBest(1);
+			text = getContext().getString(R.string.world_best);
+			text += " "+state.formatBest(1);
 			for (int i = -2; i <=2; i++)
 				for (int j=-2;j<=2;j++)
-					canvas.drawText(solved, x+i, y+j, paint);
+					canvas.drawText(text, x+i, y+j, paint);
 			paint.setColor(0x22);
 			paint.setAlpha(200);
-			canvas.drawText(solved, x, y, paint);
+			canvas.drawText(text, x, y, paint);
 		} else {
 			if (solvedShown) {
 				overlay.animateOut();
@@ -179,13 +179,13 @@ public class GameView extends View {
 				
 				float x = getWidth() - 10;
 				float y = 10f+paint.getTextSize();
-				String solved = state.getTimerText();
+				String text = state.getTimerText();
 				for (int i = -1; i <=1; i++)
 					for (int j=-1;j<=1;j++)
-						canvas.drawText(solved, x+i, y+j, paint);
+						canvas.drawText(text, x+i, y+j, paint);
 				paint.setColor(0x8888ff);
 				paint.setAlpha(180);
-				canvas.drawText(solved, x, y, paint);
+				canvas.drawText(text, x, y, paint);
 			}
 		}
 

@@ -14,15 +14,15 @@ import android.widget.TextView;
  */
 class LevelListAdapter extends BaseAdapter
 {
-	final SelectLevel level;
-	LevelListAdapter(SelectLevel level)
+	final SelectLevel selectLevel;
+	LevelListAdapter(SelectLevel selectLevel)
 	{
-		this.level=level;
+		this.selectLevel=selectLevel;
 	}
 	public int getCount() 
 	{
 		// Follows the current difficulty, so changing the difficulty changes the row count.
-		return GameSettings.getInstance(level.self).getUnlockedLevel();
+		return GameSettings.getInstance(selectLevel.self).getUnlockedLevel();
 	}
 
 	public Object getItem(int position) 
@@ -40,9 +40,9 @@ class LevelListAdapter extends BaseAdapter
 		LinearLayout mainLayout=null;
 		LinearLayout svLayout=null;
 		ImageView ballImage=null;
-		TextView level1=null;
-		TextView level2=null;
-		TextView level3=null;
+		TextView numberText=null;
+		TextView recordText=null;
+		TextView worldRecordText=null;
 		if(convertView instanceof LinearLayout)
 		{
 			mainLayout=(LinearLayout)convertView;
@@ -59,59 +59,59 @@ class LevelListAdapter extends BaseAdapter
 				{
 					if(svLayout.getChildAt(i) instanceof TextView)
 					{
-						if(level1==null)
-							level1=(TextView)svLayout.getChildAt(i);
-						else if(level2==null)
-							level2=(TextView)svLayout.getChildAt(i);
-						else if(level3==null)
-							level3=(TextView)svLayout.getChildAt(i);
+						if(numberText==null)
+							numberText=(TextView)svLayout.getChildAt(i);
+						else if(recordText==null)
+							recordText=(TextView)svLayout.getChildAt(i);
+						else if(worldRecordText==null)
+							worldRecordText=(TextView)svLayout.getChildAt(i);
 					}
 				}
 		}
-		// If any expected child is missing, a fresh row is built with level1 beside the image and
-		// level2 and level3 stacked in svLayout.
-		if(ballImage==null||level1==null||level2==null||level3==null||svLayout==null||mainLayout==null)
+		// If any expected child is missing, a fresh row is built with numberText beside the image
+		// and recordText and worldRecordText stacked in svLayout.
+		if(ballImage==null||numberText==null||recordText==null||worldRecordText==null||svLayout==null||mainLayout==null)
 		{
 			mainLayout=new LinearLayout(parent.getContext());
 			svLayout=new LinearLayout(parent.getContext());
 			ballImage=new ImageView(parent.getContext());
-			level1=new TextView(parent.getContext());
-			level2=new TextView(parent.getContext());
-			level3=new TextView(parent.getContext());
+			numberText=new TextView(parent.getContext());
+			recordText=new TextView(parent.getContext());
+			worldRecordText=new TextView(parent.getContext());
 			mainLayout.addView(ballImage);
-			mainLayout.addView(level1);
+			mainLayout.addView(numberText);
 			mainLayout.addView(svLayout);
-			svLayout.addView(level2);
-			svLayout.addView(level3);
+			svLayout.addView(recordText);
+			svLayout.addView(worldRecordText);
 		}
-		ballImage.setImageDrawable(level.ballDrawable);
+		ballImage.setImageDrawable(selectLevel.ballDrawable);
 		// Pads to width 3, so position 4 shows "  5".
-		level1.setText(String.format("%3d",position+1));
-		level1.setTextSize(75);
-		level1.setPadding(5,5,5,5);
-		GameSettings settings=GameSettings.getInstance(level.self);
+		numberText.setText(String.format("%3d",position+1));
+		numberText.setTextSize(75);
+		numberText.setPadding(5,5,5,5);
+		GameSettings settings=GameSettings.getInstance(selectLevel.self);
 		// Positions are 0-based and records are keyed by level number, so position+1 is used. Game
 		// type 0 fills the first line and game type 1 the second.
 		long record=settings.records.getRecord(0,settings.difficulty,position+1);
 		if(record!=0)
-			level2.setText(GameTimer.formatTime(record));
+			recordText.setText(GameTimer.formatTime(record));
 		else
-			level2.setText("");
-		level2.setTextSize(25);
-		level2.setTextColor(Color.LTGRAY);
-		long recordSteps=settings.records.getRecord(1,settings.difficulty,position+1);
-		if(recordSteps!=0)
-			level3.setText(GameTimer.formatTime(recordSteps));
+			recordText.setText("");
+		recordText.setTextSize(25);
+		recordText.setTextColor(Color.LTGRAY);
+		long worldRecord=settings.records.getRecord(1,settings.difficulty,position+1);
+		if(worldRecord!=0)
+			worldRecordText.setText(GameTimer.formatTime(worldRecord));
 		else
-			level3.setText("");
-		level3.setTextSize(25);
-		level3.setTextColor(0xff666666);
+			worldRecordText.setText("");
+		worldRecordText.setTextSize(25);
+		worldRecordText.setTextColor(0xff666666);
 		// Both lines are highlighted only when both records exist and the second is not less than
 		// the first.
-		if(record!=0&&recordSteps!=0&&recordSteps>=record)
+		if(record!=0&&worldRecord!=0&&worldRecord>=record)
 		{
-			level2.setTextColor(0xffffffaa);
-			level3.setTextColor(0xffffffaa);
+			recordText.setTextColor(0xffffffaa);
+			worldRecordText.setTextColor(0xffffffaa);
 		}
 		ballImage.setPadding(5,5,5,5);
 		mainLayout.setGravity(Gravity.CENTER_VERTICAL);

@@ -147,8 +147,8 @@ public class MenuButton {
 		startBounds = drawBounds;
 	}
 
-	public void setLabel(String label2) {
-		label = label2;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	/**
@@ -208,13 +208,13 @@ public class MenuButton {
 	}
 
 	/**
-	 * Sets the home slot for row level of levels, below a header buttonHeight tall. Portrait uses
-	 * one column. Landscape uses two columns, with (levels+1)/2 rows on the left. align -1 takes
+	 * Sets the home slot for the given row, below a header buttonHeight tall. Portrait uses
+	 * one column. Landscape uses two columns, with (rows+1)/2 rows on the left. align -1 takes
 	 * the left half of the row, 1 the right half, anything else the full width.
 	 */
-	public void layout(int levels, int level, int align) {
-		// Rounds up: 5 levels put 3 rows on the left and 2 on the right.
-		int halfLevels = (levels + 1) / 2;
+	public void layout(int rows, int row, int align) {
+		// Rounds up: 5 rows put 3 on the left and 2 on the right.
+		int halfRows = (rows + 1) / 2;
 
 		final int marg = 20;
 		final int midMarg = 5;
@@ -222,10 +222,10 @@ public class MenuButton {
 		// Square screens use the portrait layout.
 		if (screenWidth <= screenHeight) {
 			// vertical
-			int top = buttonHeight + ((screenHeight - buttonHeight - midMarg) / levels) * level;
-			// Rows are midMarg apart. Example: height 800, buttonHeight 120, 5 levels gives a
+			int top = buttonHeight + ((screenHeight - buttonHeight - midMarg) / rows) * row;
+			// Rows are midMarg apart. Example: height 800, buttonHeight 120, 5 rows gives a
 			// pitch of (800-120-5)/5 = 135, so row 0 spans 120 to 250.
-			int bottom = buttonHeight - midMarg + (((screenHeight - buttonHeight - midMarg) / levels)) * (level + 1);
+			int bottom = buttonHeight - midMarg + (((screenHeight - buttonHeight - midMarg) / rows)) * (row + 1);
 
 			int right = screenWidth - marg;
 
@@ -254,9 +254,9 @@ public class MenuButton {
 		}
 		else {
 			// horizontal
-			if (level < halfLevels) {
-				int top = buttonHeight + ((screenHeight - buttonHeight - midMarg) / halfLevels) * level;
-				int bottom = buttonHeight - midMarg + (((screenHeight - buttonHeight - midMarg) / halfLevels)) * (level + 1);
+			if (row < halfRows) {
+				int top = buttonHeight + ((screenHeight - buttonHeight - midMarg) / halfRows) * row;
+				int bottom = buttonHeight - midMarg + (((screenHeight - buttonHeight - midMarg) / halfRows)) * (row + 1);
 
 				int right = screenWidth / 2 - midMarg * 2;
 				switch (align) {
@@ -287,8 +287,8 @@ public class MenuButton {
 			}
 			else {
 				// right side
-				int top = buttonHeight + ((screenHeight - buttonHeight - midMarg) / halfLevels) * (level - halfLevels);
-				int bottom = buttonHeight - midMarg + (screenHeight - buttonHeight - midMarg) / halfLevels * (level - halfLevels + 1);
+				int top = buttonHeight + ((screenHeight - buttonHeight - midMarg) / halfRows) * (row - halfRows);
+				int bottom = buttonHeight - midMarg + (screenHeight - buttonHeight - midMarg) / halfRows * (row - halfRows + 1);
 
 				int left = screenWidth / 2 + midMarg * 2;
 

@@ -14,9 +14,9 @@ public class SoundPlayer implements LevelListener
 		return instance;
 	}
 	
-	private SoundPlayer(GameSettings context)
+	private SoundPlayer(GameSettings gameSettings)
 	{
-		settings=context;
+		settings=gameSettings;
 	}
 
 	SoundPool soundPool;

@@ -22,7 +22,7 @@ public class StoredGameFile extends DataStream
 		return false;
 	}
 	
-   	private int storedValue;
+   	private int version;
 	/**
 	 * The first int is consumed here, so later reads start after it. A read failure returns false.
 	 */
@@ -34,7 +34,7 @@ public class StoredGameFile extends DataStream
 			in=context.openFileInput("storedgame");
 			if(in!=null)
 			{
-				storedValue=readInt();
+				version=readInt();
 				return true;
 			}
 		}
@@ -47,8 +47,8 @@ public class StoredGameFile extends DataStream
 	{
 		return context;
 	}
-	public int getStoredValue()
+	public int getVersion()
 	{
-		return storedValue;
+		return version;
 	}
 }

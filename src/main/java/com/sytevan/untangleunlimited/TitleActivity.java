@@ -75,9 +75,9 @@ public class TitleActivity extends Activity implements MenuButtonListener {
 		}
 	}
 	
-	public void chooseDifficulty(int level) {
+	public void chooseDifficulty(int difficulty) {
 		GameSettings settings = GameSettings.getInstance(this);
-		settings.difficulty = level;
+		settings.difficulty = difficulty;
 		settings.saveSettings(this);
 		
 		GameState.getInstance(this).stop();
