@@ -17,7 +17,7 @@ public class GameSettings
 	public boolean timerEnabled=false;
 	public int difficulty=2;
 	public int background=0;
-	public boolean pitchZoomEnabled=true;
+	public boolean pinchZoomEnabled=true;
 	public int adStyle=0;
 	public RecordStore records=new RecordStore();
 	public int versionCode;
@@ -56,7 +56,7 @@ public class GameSettings
 		background=prefs.getInt("Background",background);
 		soundEnabled=prefs.getBoolean("Sound", soundEnabled);
 		vibrationsEnabled=prefs.getBoolean("Vibrations",vibrationsEnabled);
-		pitchZoomEnabled=prefs.getBoolean("PitchZoom",pitchZoomEnabled);
+		pinchZoomEnabled=prefs.getBoolean("PitchZoom",pinchZoomEnabled);
 		timerEnabled=prefs.getBoolean("ShowTimer",timerEnabled);
 		adStyle=prefs.getInt("AdStyle",adStyle);
 		for(int i=0;i<records.unlockedLevels.length;i++)
@@ -81,7 +81,7 @@ public class GameSettings
 		editor.putInt("Background",background);
 		editor.putBoolean("Sound",soundEnabled);
 		editor.putBoolean("Vibrations",vibrationsEnabled);
-		editor.putBoolean("PitchZoom",pitchZoomEnabled);
+		editor.putBoolean("PitchZoom",pinchZoomEnabled);
 		editor.putBoolean("ShowTimer",timerEnabled);
 		for(int i=0;i<records.unlockedLevels.length;i++)
 			editor.putInt("UnlockedLevel"+i,records.unlockedLevels[i]);

@@ -65,7 +65,7 @@ public class PinchGestureDetector {
 				float span = FloatMath.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2));
 				// Zooming starts only when the setting allows it and the span changes by more than
 				// 20 pixels.
-				if (settings.pitchZoomEnabled && Math.abs(span - startSpan) > 20) {
+				if (settings.pinchZoomEnabled && Math.abs(span - startSpan) > 20) {
 					gestureState = 3;
 				}
 			}

@@ -40,10 +40,10 @@ public class RecordStore
 	/**
 	 * Any index beyond the stored tables yields 0, which callers read as no record.
 	 */
-	long getRecord(int gameType,int dificulty,int level)
+	long getRecord(int gameType,int difficulty,int level)
 	{
-		if(times.length>gameType&&times[gameType]!=null&&times[gameType].length>dificulty&&times[gameType][dificulty]!=null&&times[gameType][dificulty].length>level)
-			return times[gameType][dificulty][level];
+		if(times.length>gameType&&times[gameType]!=null&&times[gameType].length>difficulty&&times[gameType][difficulty]!=null&&times[gameType][difficulty].length>level)
+			return times[gameType][difficulty][level];
 		else
 			return 0;
 	}

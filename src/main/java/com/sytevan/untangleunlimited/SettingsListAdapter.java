@@ -123,10 +123,10 @@ class SettingsListAdapter extends BaseAdapter
 		case 5:
 			{
 				TextView text=new TextView(parent.getContext());
-				text.setText(gameSettings.pitchZoomEnabled?R.string.pinch_zoom_enabled:R.string.pinch_zoom_disabled);
+				text.setText(gameSettings.pinchZoomEnabled?R.string.pinch_zoom_enabled:R.string.pinch_zoom_disabled);
 				text.setTextSize(25);
 				text.setPadding(10, 10, 10, 10);
-				Drawable img=settingsUI.getResources().getDrawable(gameSettings.pitchZoomEnabled?R.drawable.icon_yes:R.drawable.icon_no);
+				Drawable img=settingsUI.getResources().getDrawable(gameSettings.pinchZoomEnabled?R.drawable.icon_yes:R.drawable.icon_no);
 				img.setBounds(0,0,50,50);
 				text.setCompoundDrawables(img,null,null,null);
 				text.setCompoundDrawablePadding(20);

@@ -54,7 +54,7 @@ public class SettingsUI extends ListActivity {
 			adapter.notifyDataSetChanged();
 			break;
 		case 5:
-			settings.pitchZoomEnabled = !settings.pitchZoomEnabled;
+			settings.pinchZoomEnabled = !settings.pinchZoomEnabled;
 			adapter.notifyDataSetChanged();
 			break;
 		case 6:

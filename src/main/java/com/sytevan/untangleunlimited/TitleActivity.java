@@ -32,7 +32,7 @@ public class TitleActivity extends Activity implements MenuButtonListener {
 			// The 0 -> 1 animation over 1000 ms serves as a delay; its listener acts once the
 			// hidden buttons have faded.
 			AnimatedValue fade = new AnimatedValue(MenuView.animator, 0, 0);
-			fade.setListener(new NewGameClickListener(this));
+			fade.setListener(new ContinueClickListener(this));
 			fade.animateTo(1, 1000);
 			break;
 		case 2:

@@ -101,11 +101,11 @@ public class RulesTest extends AppTestBase {
 		pinch.onTouch(GameTest.pointers(secondDown, 100), settings);
 		assertEquals(1, pinch.gestureState);
 		assertFalse(pinch.onTouch(GameTest.pointers(MotionEvent.ACTION_MOVE, 115), settings));
-		settings.pitchZoomEnabled = false;
+		settings.pinchZoomEnabled = false;
 		assertFalse(pinch.onTouch(GameTest.pointers(MotionEvent.ACTION_MOVE, 300), settings));
 		assertFalse(pinch.isZooming());
 
-		settings.pitchZoomEnabled = true;
+		settings.pinchZoomEnabled = true;
 		assertTrue(pinch.onTouch(GameTest.pointers(MotionEvent.ACTION_MOVE, 400), settings));
 		assertTrue(pinch.isZooming());
 		assertEquals(3f, settle(view), 0.001);

@@ -2,10 +2,10 @@ package com.sytevan.untangleunlimited;
 
 import android.content.Intent;
 
-class NewGameClickListener implements AnimationListener
+class ContinueClickListener implements AnimationListener
 {
 	final TitleActivity titleActivity;
-	NewGameClickListener(TitleActivity titleActivity)
+	ContinueClickListener(TitleActivity titleActivity)
 	{
 		this.titleActivity=titleActivity;
 	}
